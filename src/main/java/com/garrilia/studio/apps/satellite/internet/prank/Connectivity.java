@@ -41,8 +41,8 @@ public class Connectivity extends AppCompatActivity {
         // The overridden callback calls the superclass first, then makes whiteView visible.
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 whiteView.setVisibility(View.VISIBLE);
             }
         });
@@ -86,11 +86,11 @@ public class Connectivity extends AppCompatActivity {
             if (inflater != null) {
                 View v = inflater.inflate(R.layout.location_dialog,null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.a(false);
+                alert.setCancelable(false);
                 if (v != null) {
                     try {
-                        alert.b(v);
-                        locationDialog = alert.a();
+                        alert.setView(v);
+                        locationDialog = alert.create();
                         if (locationDialog.getWindow() != null) {
                             // A transparent window background lets the layout's own shape show
                             // instead of the default dialog frame.
@@ -150,7 +150,7 @@ public class Connectivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if(adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed first.

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -102,11 +103,11 @@ public class Main extends AppCompatActivity
             if (layoutInflater != null) {
                 View view = layoutInflater.inflate(R.layout.location_dialog, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(false);
+                builder.setCancelable(false);
                 if (view != null) {
                     try {
-                        builder.b(view);
-                        locationDialog = builder.a();
+                        builder.setView(view);
+                        locationDialog = builder.create();
                         if (locationDialog.getWindow() != null) {
                             locationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
@@ -129,10 +130,10 @@ public class Main extends AppCompatActivity
                             public void onClick(View v) {
                                 // Both branches end in NewConnecting. The else branch opens it
                                 // directly. The other branch goes through the interstitial
-                                // listener's a(), which starts NewConnecting because
+                                // listener's onAdClosed(), which starts NewConnecting because
                                 // pendingMoreSatellites is false on this path. This needs
                                 // interstitialAd, which is created in onCreate.
-                                if (interstitialAd.b()) {
+                                if (interstitialAd.isLoaded()) {
                                     interstitialAd.show();
                                 } else {
                                     startActivity(new Intent(Main.this, NewConnecting.class));
@@ -197,11 +198,11 @@ public class Main extends AppCompatActivity
             if (layoutInflater != null) {
                 View view = layoutInflater.inflate(R.layout.new_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(false);
+                builder.setCancelable(false);
                 if (view != null) {
                     try {
-                        builder.b(view);
-                        adDialog = builder.a();
+                        builder.setView(view);
+                        adDialog = builder.create();
                         if (adDialog.getWindow() != null) {
                             adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
@@ -322,7 +323,7 @@ public class Main extends AppCompatActivity
      */
     @TargetApi(android.os.Build.VERSION_CODES.M)
     private boolean hasLocationPermission() {
-        return c.g.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     ImageView hamburgerIcon;
@@ -404,11 +405,11 @@ public class Main extends AppCompatActivity
             if (layoutInflater != null) {
                 View view = layoutInflater.inflate(R.layout.location_permission, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(false);
+                builder.setCancelable(false);
                 if (view != null) {
                     try {
-                        builder.b(view);
-                        locationPermissionDialog = builder.a();
+                        builder.setView(view);
+                        locationPermissionDialog = builder.create();
                         // Back presses and outside taps do not close this dialog; only its two
                         // buttons do.
                         locationPermissionDialog.setCancelable(false);
@@ -466,7 +467,7 @@ public class Main extends AppCompatActivity
             try {
                 view = layoutInflater.inflate(R.layout.privacy_dialog, null, false);
                 if (view != null) {
-                    builder.b(view);
+                    builder.setView(view);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -476,7 +477,7 @@ public class Main extends AppCompatActivity
                 TextView privacyData = view.findViewById(R.id.privacyData);
 
                 try {
-                    privacyDialog = builder.a();
+                    privacyDialog = builder.create();
                     if (privacyDialog.getWindow() != null) {
                         privacyDialog.getWindow().setBackgroundDrawable(
                                 new ColorDrawable(Color.TRANSPARENT));
@@ -516,11 +517,11 @@ public class Main extends AppCompatActivity
             if (layoutInflater != null) {
                 View view = layoutInflater.inflate(R.layout.rate_dialog, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(false);
+                builder.setCancelable(false);
                 if (view != null) {
                     try {
-                        builder.b(view);
-                        rateDialog = builder.a();
+                        builder.setView(view);
+                        rateDialog = builder.create();
                         if (rateDialog.getWindow() != null) {
                             rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
@@ -622,11 +623,11 @@ public class Main extends AppCompatActivity
             if (layoutInflater != null) {
                 View view = layoutInflater.inflate(R.layout.usage_access_permission, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(false);
+                builder.setCancelable(false);
                 if (view != null) {
                     try {
-                        builder.b(view);
-                        usageAccessDialog = builder.a();
+                        builder.setView(view);
+                        usageAccessDialog = builder.create();
                         usageAccessDialog.setCancelable(false);
                         if (usageAccessDialog.getWindow() != null) {
                             usageAccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -643,7 +644,7 @@ public class Main extends AppCompatActivity
                             @Override
                             public void onClick(View v) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    if (c.g.d.a.a(Main.this, Manifest.permission.READ_PHONE_STATE)
+                                    if (ContextCompat.checkSelfPermission(Main.this, Manifest.permission.READ_PHONE_STATE)
                                             != PackageManager.PERMISSION_GRANTED) {
                                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 95);
                                     } else {
@@ -716,7 +717,7 @@ public class Main extends AppCompatActivity
             }
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // Returning true marks the tapped item as selected in the NavigationView.
         return true;
     }
@@ -796,7 +797,7 @@ public class Main extends AppCompatActivity
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (!hasUsageStatsPermission(Main.this)
-                            || c.g.d.a.a(Main.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            || ContextCompat.checkSelfPermission(Main.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         showUsageAccessDialog();
                     } else if (rxBytesStart == -1 || txBytesStart == -1) {
                         Toast.makeText(getApplicationContext(), "Your device does not support this feature",
@@ -832,13 +833,13 @@ public class Main extends AppCompatActivity
                         // An empty list means no GPS status callback has delivered a satellite
                         // since the activity was created.
                         if (satellites != null && satellites.size() > 0) {
-                            if (interstitialAd != null && interstitialAd.b()) {
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
                                 interstitialAd.show();
                             } else {
                                 // The list goes to EventBus just before MoreSatellites starts. The
                                 // interstitial listener repeats the same two steps, so the screen
                                 // receives the list on both paths.
-                                EventBus.getDefault().c(satellites);
+                                EventBus.getDefault().postSticky(satellites);
                                 startActivity(new Intent(Main.this, MoreSatellites.class));
                             }
                         } else {
@@ -858,10 +859,10 @@ public class Main extends AppCompatActivity
         hamburgerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawer.e(Gravity.START)) {
-                    drawer.g(Gravity.START);
+                if (!drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.openDrawer(Gravity.START);
                 } else {
-                    drawer.a(Gravity.END);
+                    drawer.closeDrawer(Gravity.END);
                 }
             }
         });
@@ -896,8 +897,8 @@ public class Main extends AppCompatActivity
         whiteView = findViewById(R.id.whiteView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 whiteView.setVisibility(View.VISIBLE);
             }
         });
@@ -925,14 +926,14 @@ public class Main extends AppCompatActivity
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Loads the next interstitial so one is available for a later tap;
                 // pendingMoreSatellites then picks the destination.
                 loadInterstitialAd();
 
 
                 if (pendingMoreSatellites) {
-                    EventBus.getDefault().c(satellites);
+                    EventBus.getDefault().postSticky(satellites);
                     startActivity(new Intent(Main.this, MoreSatellites.class));
                 } else {
                     startActivity(new Intent(Main.this, NewConnecting.class));
@@ -959,14 +960,14 @@ public class Main extends AppCompatActivity
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
             }
         };
 
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
 
@@ -977,12 +978,12 @@ public class Main extends AppCompatActivity
 
 
         //************Navigation Header***************//
-        navHeaderView = navigationView.a(0);
+        navHeaderView = navigationView.getHeaderView(0);
         navHeaderContainer = navHeaderView.findViewById(R.id.navigation_header_container);
         navHeaderContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer.a(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         //************Navigation Header***************//
@@ -997,7 +998,7 @@ public class Main extends AppCompatActivity
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (interstitialAd != null) {
             interstitialAd.setAdListener(null);
@@ -1036,7 +1037,7 @@ public class Main extends AppCompatActivity
      */
     @Override
     public void onGpsStatusChanged(int event) {
-        if (c.g.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1091,7 +1092,7 @@ public class Main extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (c.g.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             locationManager.removeUpdates(locationListener);
             locationManager.removeGpsStatusListener(this);
@@ -1125,7 +1126,7 @@ public class Main extends AppCompatActivity
         super.onResume();
         Log.i("checkBytes", TrafficStats.getMobileRxBytes() + "");
         Log.i("checkBytes", "Bytes received" + TrafficStats.getTotalRxBytes());
-        if (c.g.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             Log.i("SATELLITEINT", "insideeee");
 

@@ -53,8 +53,8 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
         whiteView = findViewById(R.id.whiteView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 whiteView.setVisibility(View.VISIBLE);
             }
         });
@@ -76,7 +76,7 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
         super.onPause();
         // When this guard passes, every sticky event is removed, not just the satellite list.
         // Reopening the screen then shows nothing until a new list is posted.
-        if(EventBus.getDefault().a(this)){
+        if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().removeAllStickyEvents();
-            EventBus.getDefault().e(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -128,11 +128,11 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
             if (inflater != null) {
                 View v = inflater.inflate(R.layout.location_dialog,null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.a(false);
+                alert.setCancelable(false);
                 if (v != null) {
                     try {
-                        alert.b(v);
-                        locationDialog = alert.a();
+                        alert.setView(v);
+                        locationDialog = alert.create();
                         if (locationDialog.getWindow() != null) {
                             locationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
@@ -185,11 +185,11 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
             if (inflater != null) {
                 View v = inflater.inflate(R.layout.info_dialog,null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.a(false);
+                alert.setCancelable(false);
                 if (v != null) {
                     try {
-                        alert.b(v);
-                        infoDialog = alert.a();
+                        alert.setView(v);
+                        infoDialog = alert.create();
                         // This repeats the cancelable setting on the built dialog itself.
                         infoDialog.setCancelable(false);
                         if (infoDialog.getWindow() != null) {
@@ -235,7 +235,7 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
     @Override
     protected void onDestroy() {
         if(adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // Both dialogs are dismissed if showing, so neither window outlives the activity.
         if(locationDialog != null && locationDialog.isShowing()) {

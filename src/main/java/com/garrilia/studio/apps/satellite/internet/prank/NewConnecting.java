@@ -98,8 +98,8 @@ public class NewConnecting extends AppCompatActivity {
         whiteView = findViewById(R.id.whiteView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 whiteView.setVisibility(View.VISIBLE);
             }
         });
@@ -138,7 +138,7 @@ public class NewConnecting extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if(adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if(handler != null) {
             // Dropping the pending check keeps it from starting another activity after this one is
