@@ -1,0 +1,166 @@
+package com.garrilia.studio.apps.satellite.internet.prank;
+
+import static com.garrilia.studio.apps.satellite.internet.prank.LocationAndConnectingTest.latestDialog;
+import static com.garrilia.studio.apps.satellite.internet.prank.LocationAndConnectingTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.usage.NetworkStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.INetworkStatsService;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.ShadowTrafficCounters;
+
+/** Jobs 11 and 12: Main's data usage entry and UsageDetailsActivity's per-app list. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUsageTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void usageAccess(int mode) {
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(), mode);
+    }
+
+    private static void trafficTotals(int bytes) {
+        ShadowTrafficStats.setTotalRxBytes(bytes);
+        ShadowTrafficStats.setTotalTxBytes(bytes);
+    }
+
+    @Test
+    public void usageAccessDialogAsksForPhoneStateThenOpensSettings() {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        trafficTotals(1000);
+        Main main = Robolectric.setupActivity(Main.class);
+        main.findViewById(R.id.dataUsageText).performClick();
+        Dialog dialog = latestDialog();
+
+        dialog.findViewById(R.id.allowUsage).performClick();
+        assertEquals(95, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertTrue(dialog.isShowing());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        dialog.findViewById(R.id.allowUsage).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, started(main));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void missingPhoneStateAloneShowsTheDialogAndCancelCloses() {
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        trafficTotals(1000);
+        Main main = Robolectric.setupActivity(Main.class);
+        main.findViewById(R.id.dataUsageText).performClick();
+        Dialog dialog = latestDialog();
+        dialog.findViewById(R.id.cancelUsage).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(started(main));
+    }
+
+    @Test
+    public void noTrafficTotalsToastsAndTotalsOpenTheDetails() {
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        trafficTotals(-1);
+        Main main = Robolectric.setupActivity(Main.class);
+        main.findViewById(R.id.dataUsageText).performClick();
+        assertEquals("Your device does not support this feature", ShadowToast.getTextOfLatestToast());
+        assertNull(started(main));
+
+        trafficTotals(2048);
+        Main again = Robolectric.setupActivity(Main.class);
+        again.findViewById(R.id.dataUsageText).performClick();
+        assertEquals(UsageDetailsActivity.class.getName(), started(again));
+    }
+
+    private static void install(String packageName, int uid, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsListEachCountedAppWithItsUsageAndShare() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NetworkStatsManager stats = ReflectionHelpers.callConstructor(NetworkStatsManager.class,
+                ClassParameter.from(Context.class, app()), ClassParameter.from(INetworkStatsService.class, null));
+        ((ShadowContextImpl) Shadow.extract(app().getBaseContext())).setSystemService(Context.NETWORK_STATS_SERVICE, stats);
+        install("org.example.maps", 10101, 0);
+        install("org.example.store", 10102, ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        install("org.example.dialer", 10103, ApplicationInfo.FLAG_SYSTEM);
+        ShadowTrafficCounters.setUidBytes(10101, 2_000_000, 1_000_000);
+        ShadowTrafficCounters.setUidBytes(10102, 500_000, 500_000);
+        ShadowTrafficCounters.setUidBytes(10103, 9_000_000, 0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        UsageDetailsActivity details = Robolectric.setupActivity(UsageDetailsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SimpleDateFormat dayMonth = new SimpleDateFormat("dd MMM", Locale.US);
+        dayMonth.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar end = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar start = (Calendar) end.clone();
+        start.add(Calendar.MONTH, -1);
+        assertEquals(dayMonth.format(start.getTime()) + " - " + dayMonth.format(end.getTime()) + ", " + end.get(Calendar.YEAR),
+                ((TextView) details.findViewById(R.id.durationDate)).getText().toString());
+
+        RecyclerView list = details.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(4_000_000, UsageDetailsActivity.totalBytes);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.append(text(row, R.id.appLabel)).append(' ').append(text(row, R.id.appUsage)).append(' ').append(text(row, R.id.appShare)).append('\n');
+        }
+        String all = rows.toString();
+        assertTrue(all, all.contains("maps 3.00 MB 75%\n"));
+        assertTrue(all, all.contains("store 1.00 MB 25%\n"));
+        assertFalse(all, all.contains("dialer"));
+    }
+}
