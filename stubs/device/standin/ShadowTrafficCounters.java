@@ -2,11 +2,13 @@
  * Stand-in for the device's per-app traffic counters: a Robolectric shadow of NetworkStatsManager,
  * which Robolectric at SDK 35 does not provide. queryDetailsForUid answers with the received and
  * sent bytes that a test gives for a uid, in one bucket; a uid with none given has one empty bucket.
+ * It also gives the service: the app's contexts answer NETWORK_STATS_SERVICE with a NetworkStatsManager.
  */
 package standin;
 
 import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(NetworkStatsManager.class)
@@ -61,6 +64,25 @@ public class ShadowTrafficCounters {
         @Implementation
         protected boolean hasNextBucket() {
             return !read;
+        }
+    }
+
+    /** The device's network-stats service, which Robolectric's contexts do not give. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ShadowStatsService extends ShadowContextImpl {
+
+        private NetworkStatsManager manager;
+
+        @Override
+        @Implementation
+        protected Object getSystemService(String name) {
+            if (!Context.NETWORK_STATS_SERVICE.equals(name)) {
+                return super.getSystemService(name);
+            }
+            if (manager == null) {
+                manager = Shadow.newInstanceOf(NetworkStatsManager.class);
+            }
+            return manager;
         }
     }
 }

@@ -12,11 +12,9 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.INetworkStatsService;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -35,13 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.ShadowTrafficCounters;
 
@@ -127,9 +121,6 @@ public class DataUsageTest {
     @Test
     public void detailsListEachCountedAppWithItsUsageAndShare() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        NetworkStatsManager stats = ReflectionHelpers.callConstructor(NetworkStatsManager.class,
-                ClassParameter.from(Context.class, app()), ClassParameter.from(INetworkStatsService.class, null));
-        ((ShadowContextImpl) Shadow.extract(app().getBaseContext())).setSystemService(Context.NETWORK_STATS_SERVICE, stats);
         install("org.example.maps", 10101, 0);
         install("org.example.store", 10102, ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         install("org.example.dialer", 10103, ApplicationInfo.FLAG_SYSTEM);
