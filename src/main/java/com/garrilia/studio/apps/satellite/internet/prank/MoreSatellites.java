@@ -82,10 +82,12 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
     @Override
     protected void onPause() {
         super.onPause();
-        // When this guard passes, every sticky event is removed, not just the satellite list.
-        // Reopening the screen then shows nothing until a new list is posted.
+        // Unless the screen is only being recreated, as on rotation, every sticky event is removed,
+        // not just the satellite list. Reopening the screen then shows nothing until a new list is
+        // posted.
         if(EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().removeAllStickyEvents();
+            if (!isChangingConfigurations())
+                EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -129,6 +129,14 @@ public class SatellitesTest {
     }
 
     @Test
+    public void listStaysWhenTheScreenIsRecreated() {
+        ActivityController<MoreSatellites> screen = listFromMain();
+        screen.recreate();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyListToastsAndHidesTheAd() {
         EventBus.getDefault().postSticky(new ArrayList<SatelliteInfo>());
         MoreSatellites screen = Robolectric.setupActivity(MoreSatellites.class);
