@@ -84,6 +84,7 @@ public class UsageDetailsActivity extends AppCompatActivity {
                             networkStats.getNextBucket(bucket);
                             networkUsage += (bucket.getRxBytes() + bucket.getTxBytes());
                         } while (networkStats.hasNextBucket());
+                        networkStats.close();
                         //Add Items in list
                         AppUsageInfo info = new AppUsageInfo();
                         info.setIcon(drawable);
@@ -101,6 +102,7 @@ public class UsageDetailsActivity extends AppCompatActivity {
                             networkStats2.getNextBucket(bucket);
                             networkUsage += (bucket.getRxBytes() + bucket.getTxBytes());
                         } while (networkStats2.hasNextBucket());
+                        networkStats2.close();
                         //Add Items in list
                         AppUsageInfo info = new AppUsageInfo();
                         info.setIcon(drawable);
@@ -172,15 +174,16 @@ public class UsageDetailsActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(activityRef.get());
             progressDialog.setTitle("Getting Apps Data");
             progressDialog.setMessage("Please wait...");
-            // Reset here, and the list is cleared in onPreExecute, so a new task never adds to a
-            // previous run's totals.
-            totalBytes = 0;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             // Runs on a worker thread. It reads the installed apps and their stats, then writes
-            // the static list and total.
+            // the static list and total. execute() runs one task after another, so resetting here
+            // leaves out all that a previous screen's task added, even one still running when
+            // this task was made.
+            appUsageList.clear();
+            totalBytes = 0;
             loadTrafficUsage(activityRef.get());
             return null;
         }
@@ -200,7 +203,6 @@ public class UsageDetailsActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            appUsageList.clear();
         }
     }
 

@@ -23,16 +23,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -153,5 +160,47 @@ public class DataUsageTest {
         assertTrue(all, all.contains("maps 3.00 MB 75%\n"));
         assertTrue(all, all.contains("store 1.00 MB 25%\n"));
         assertFalse(all, all.contains("dialer"));
+    }
+
+    @Test
+    public void recreatingTheScreenDuringALoadCountsEachAppOnce() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        install("org.example.maps", 10101, 0);
+        install("org.example.store", 10102, ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        ShadowTrafficCounters.setUidBytes(10101, 2_000_000, 1_000_000);
+        ShadowTrafficCounters.setUidBytes(10102, 500_000, 500_000);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        // The load logs after it lists the updated system app; holding that line keeps the load
+        // running while the screen is recreated.
+        CountDownLatch midLoad = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("checkMonth") && midLoad.getCount() > 0) {
+                    midLoad.countDown();
+                    while (resume.getCount() > 0) {
+                        try {
+                            resume.await();
+                        } catch (InterruptedException cancelled) {
+                            // The destroyed screen cancels its load; it runs on all the same.
+                        }
+                    }
+                }
+            }
+        };
+
+        ActivityController<UsageDetailsActivity> details = Robolectric.buildActivity(UsageDetailsActivity.class).setup();
+        midLoad.await();
+        details.recreate();
+        resume.countDown();
+        worker.submit(() -> { }).get();
+        worker.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = details.get().findViewById(R.id.recyclerView);
+        assertEquals(4_000_000, UsageDetailsActivity.totalBytes);
+        assertEquals(app().getPackageManager().getInstalledApplications(0).size(), list.getAdapter().getItemCount());
     }
 }
