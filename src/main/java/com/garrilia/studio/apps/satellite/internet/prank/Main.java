@@ -587,7 +587,11 @@ public class Main extends AppCompatActivity
                                 } else {
                                     Uri uri = Uri.parse("mailto:support@apps.example?subject=Satellite Prank&body=Type here");
                                     Intent goToMarket = new Intent(Intent.ACTION_SENDTO, uri);
-                                    startActivity(goToMarket);
+                                    try {
+                                        startActivity(goToMarket);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 rateDialog.dismiss();

@@ -157,6 +157,17 @@ public class DrawerDialogsAndPromotionTest {
     }
 
     @Test
+    public void lowRatingWithoutAMailAppStillClosesTheDialog() {
+        Robolectric.buildActivity(Main.class).setup().destroy();
+        Robolectric.setupActivity(Main.class);
+        Dialog rate = latestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((MaterialRatingBar) rate.findViewById(R.id.rateStars)).setRating(2);
+        rate.findViewById(R.id.rateUsAllow).performClick();
+        assertFalse(rate.isShowing());
+    }
+
+    @Test
     public void noThanksAlsoStopsTheRateDialogAndBackThenOffersExit() {
         Main main = Robolectric.setupActivity(Main.class);
         Dialog rate = rateDialogOnBackOfFirstLaunch(main);
