@@ -47,8 +47,7 @@ public class Browser extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any failure, such as no app being able to open the link, is only printed. The user sees
-        // nothing.
+        // A failure, such as no app being able to open the link, is printed and told in a toast.
         try {
             url = urlInput.getText().toString();
             if(url != null && url.length() > 0) {
@@ -63,6 +62,7 @@ public class Browser extends AppCompatActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"No app can open this address",Toast.LENGTH_SHORT).show();
         }
 
     }

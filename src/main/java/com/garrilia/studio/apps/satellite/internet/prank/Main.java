@@ -331,8 +331,8 @@ public class Main extends AppCompatActivity
     ImageView privacyPolicyButton;
 
     /**
-     * Holds this activity once onCreate has run; onRequestPermissionsResult uses it as the toast
-     * context.
+     * Holds the application context once onCreate has run; onRequestPermissionsResult uses it as
+     * the toast context.
      */
     public static Context appContext;
 
@@ -701,9 +701,9 @@ public class Main extends AppCompatActivity
                 )));
             } catch (android.content.ActivityNotFoundException anfe) {
 
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/developer?id=Example+Developer"
-                )));
+                )), "More Apps"));
             }
 
         } else if (id == R.id.nav_privacy_policy) {
@@ -774,7 +774,7 @@ public class Main extends AppCompatActivity
         // One private preferences file holds "firstTimeRateUs" and "rateClicked".
         preferences = getSharedPreferences("satellite_internet_prank", MODE_PRIVATE);
         preferences.edit();
-        appContext = this;
+        appContext = getApplicationContext();
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         this.seenPrns = new HashSet<>();
@@ -866,7 +866,7 @@ public class Main extends AppCompatActivity
                 if (!drawer.isDrawerOpen(Gravity.START)) {
                     drawer.openDrawer(Gravity.START);
                 } else {
-                    drawer.closeDrawer(Gravity.END);
+                    drawer.closeDrawer(Gravity.START);
                 }
             }
         });

@@ -43,9 +43,8 @@ public class NewConnecting extends AppCompatActivity {
             connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // If the Wi-Fi NetworkInfo is null, nothing happens and the screen stays open.
-                if (networkInfo != null && keepConnecting) {
-                    if (networkInfo.isConnected()) {
+                if (keepConnecting) {
+                    if (networkInfo != null && networkInfo.isConnected()) {
                         startActivity(new Intent(NewConnecting.this, Browser.class));
                         finish();
                     } else if (isMobileDataEnabled()) {
