@@ -27,14 +27,14 @@ public class Browser extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browser);
 
-        urlInput = (EditText) findViewById(R.id.etURL);
+        urlInput = findViewById(R.id.etURL);
         // Prefilled so one tap on the link button works without typing.
         urlInput.setText("https://www.google.com");
 
-        linkButton = (Button) findViewById(R.id.link);
+        linkButton = findViewById(R.id.link);
         linkButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(R.id.backPress);
+        backButton = findViewById(R.id.backPress);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,7 +33,7 @@ public class Connectivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.connectivity);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -47,8 +47,8 @@ public class Connectivity extends AppCompatActivity {
             }
         });
 
-        showLocationButton = (ImageView) findViewById(R.id.btnShowLocation);
-        backButton = (ImageView) findViewById(R.id.backPress);
+        showLocationButton = findViewById(R.id.btnShowLocation);
+        backButton = findViewById(R.id.backPress);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,10 +96,10 @@ public class Connectivity extends AppCompatActivity {
                             // instead of the default dialog frame.
                             locationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        TextView connectButton = (TextView) v.findViewById(R.id.connectNow);
-                        TextView noThanks = (TextView) v.findViewById(R.id.noThanks);
-                        TextView latTv = (TextView) v.findViewById(R.id.latSet);
-                        TextView longTv = (TextView) v.findViewById(R.id.longSet);
+                        TextView connectButton = v.findViewById(R.id.connectNow);
+                        TextView noThanks = v.findViewById(R.id.noThanks);
+                        TextView latTv = v.findViewById(R.id.latSet);
+                        TextView longTv = v.findViewById(R.id.longSet);
 
                         // Uses Java's default double formatting, so 12.5 shows as "Latitude:
                         // 12.5".

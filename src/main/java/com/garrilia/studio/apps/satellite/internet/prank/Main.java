@@ -76,7 +76,7 @@ public class Main extends AppCompatActivity
      * before interstitialAd.show() is reached.
      */
     boolean pendingMoreSatellites = false;
-    com.garrilia.studio.apps.satellite.internet.prank.GpsTracker satelliteLocator;
+    GpsTracker satelliteLocator;
     String marketUrlPrefix = "market://details?id=";
     String speedometerPackage;
     String personalTrackerPackage;
@@ -286,7 +286,7 @@ public class Main extends AppCompatActivity
                             }
                         });
 
-                        final TextView exit = (TextView) view.findViewById(R.id.exitButton);
+                        final TextView exit = view.findViewById(R.id.exitButton);
 
 
                         exit.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class Main extends AppCompatActivity
      * Grows for the life of the activity. Nothing in this class removes entries, so it can still
      * hold satellites seen during earlier resumes.
      */
-    ArrayList<com.garrilia.studio.apps.satellite.internet.prank.SatelliteInfo> satellites;
+    ArrayList<SatelliteInfo> satellites;
 
     /**
      * PRNs already turned into SatelliteInfo entries. Because add() returns false for a repeat, a
@@ -416,8 +416,8 @@ public class Main extends AppCompatActivity
                         if (locationPermissionDialog.getWindow() != null) {
                             locationPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        final TextView allowPerm = (TextView) view.findViewById(R.id.allowPerm);
-                        final TextView cancelPerm = (TextView) view.findViewById(R.id.cancelPerm);
+                        final TextView allowPerm = view.findViewById(R.id.allowPerm);
+                        final TextView cancelPerm = view.findViewById(R.id.cancelPerm);
                         allowPerm.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -636,8 +636,8 @@ public class Main extends AppCompatActivity
                         if (usageAccessDialog.getWindow() != null) {
                             usageAccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        final TextView allowUsage = (TextView) view.findViewById(R.id.allowUsage);
-                        final TextView cancelUsage = (TextView) view.findViewById(R.id.cancelUsage);
+                        final TextView allowUsage = view.findViewById(R.id.allowUsage);
+                        final TextView cancelUsage = view.findViewById(R.id.cancelUsage);
                         // On M and up, one tap handles one missing piece. While READ_PHONE_STATE
                         // is missing, it is requested with code 95 and the dialog stays open. A
                         // later tap with it granted opens usage access settings and closes the
@@ -750,7 +750,7 @@ public class Main extends AppCompatActivity
         // Cleared so that an interstitial shown from the coordinate dialog leads to NewConnecting,
         // not MoreSatellites.
         pendingMoreSatellites = false;
-        satelliteLocator = new com.garrilia.studio.apps.satellite.internet.prank.GpsTracker(Main.this);
+        satelliteLocator = new GpsTracker(Main.this);
         if (!hasLocationPermission()) {
             showLocationPermissionDialog();
         } else {
@@ -831,7 +831,7 @@ public class Main extends AppCompatActivity
                 // Set before any show() call so the interstitial listener afterwards opens
                 // MoreSatellites with the same list.
                 pendingMoreSatellites = true;
-                satelliteLocator = new com.garrilia.studio.apps.satellite.internet.prank.GpsTracker(Main.this);
+                satelliteLocator = new GpsTracker(Main.this);
                 if (hasLocationPermission()) {
                     if (satelliteLocator.canGetLocation) {
                         // An empty list means no GPS status callback has delivered a satellite
@@ -1054,7 +1054,7 @@ public class Main extends AppCompatActivity
                     GpsSatellite satellite = iterator.next();
                     // Checks that we don't duplicate PRNs
                     if (seenPrns.add(satellite.getPrn())) {
-                        com.garrilia.studio.apps.satellite.internet.prank.SatelliteInfo info = new com.garrilia.studio.apps.satellite.internet.prank.SatelliteInfo();
+                        SatelliteInfo info = new SatelliteInfo();
                         info.setPrn(satellite.getPrn());
                         boolean found = false;
                         // There is no break. Each PRN appears at most once in knownSatellites, so

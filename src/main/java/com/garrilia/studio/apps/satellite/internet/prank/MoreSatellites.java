@@ -46,7 +46,7 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_satellites);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -59,8 +59,8 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.backPress);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        backButton = findViewById(R.id.backPress);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -138,10 +138,10 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
                         if (locationDialog.getWindow() != null) {
                             locationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        TextView connectButton = (TextView) v.findViewById(R.id.connectNow);
-                        TextView noThanks = (TextView) v.findViewById(R.id.noThanks);
-                        TextView latTv = (TextView) v.findViewById(R.id.latSet);
-                        TextView longTv = (TextView) v.findViewById(R.id.longSet);
+                        TextView connectButton = v.findViewById(R.id.connectNow);
+                        TextView noThanks = v.findViewById(R.id.noThanks);
+                        TextView latTv = v.findViewById(R.id.latSet);
+                        TextView longTv = v.findViewById(R.id.longSet);
 
                         String latText = "Latitude:  " + latitude;
                         latTv.setText(latText);
@@ -197,7 +197,7 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
                         if (infoDialog.getWindow() != null) {
                             infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        TextView allowButton = (TextView) v.findViewById(R.id.rateUsAllow);
+                        TextView allowButton = v.findViewById(R.id.rateUsAllow);
 
                         allowButton.setOnClickListener(new View.OnClickListener() {
                             @Override

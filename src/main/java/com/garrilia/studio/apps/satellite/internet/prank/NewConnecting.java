@@ -90,7 +90,7 @@ public class NewConnecting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_connecting);
         handler = new Handler();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -112,8 +112,8 @@ public class NewConnecting extends AppCompatActivity {
             wifiManager.setWifiEnabled(true);
         }
 
-        backButton = (ImageView) findViewById(R.id.backPress);
-        cancelButton = (ImageView) findViewById(R.id.cancelImg);
+        backButton = findViewById(R.id.backPress);
+        cancelButton = findViewById(R.id.cancelImg);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,14 +100,14 @@ public class PromotionalApps extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorlibraryPrimaryDarkpromotional));
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Pages are added before the TabLayout is linked, so the tabs take their titles from the
         // adapter.
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 }
