@@ -52,7 +52,7 @@ public class Browser extends AppCompatActivity implements View.OnClickListener {
             url = urlInput.getText().toString();
             if(url != null && url.length() > 0) {
                 if(url.startsWith("http://") || url.startsWith("https://")) {
-                    startActivity(new Intent("android.intent.action.VIEW")
+                    startActivity(new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse(url)));
                 } else {
                     Toast.makeText(getApplicationContext(),"Invalid Url. Make sure you include http in address",Toast.LENGTH_SHORT).show();

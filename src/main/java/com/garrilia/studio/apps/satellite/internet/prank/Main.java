@@ -162,11 +162,11 @@ public class Main extends AppCompatActivity
     @SuppressWarnings("deprecation")
     private boolean hasUsageStatsPermission(Context context) {
         AppOpsManager appOps = null;
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         int mode = AppOpsManager.MODE_ALLOWED;
-        if (Build.VERSION.SDK_INT >= 19 && appOps != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && appOps != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                         Process.myUid(), context.getPackageName());
 
@@ -176,13 +176,13 @@ public class Main extends AppCompatActivity
         // MODE_DEFAULT means the op has no explicit setting, so the manifest permission grant is
         // used as the answer instead.
         if (mode == AppOpsManager.MODE_DEFAULT) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
             } else {
                 return false;
             }
         } else {
-            return (Build.VERSION.SDK_INT >= 19 && mode == AppOpsManager.MODE_ALLOWED);
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mode == AppOpsManager.MODE_ALLOWED);
         }
     }
 
@@ -321,7 +321,7 @@ public class Main extends AppCompatActivity
      * Only fine location counts. If just coarse location is granted this returns false, and the
      * location paths show the permission dialog instead.
      */
-    @TargetApi(android.os.Build.VERSION_CODES.M)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
@@ -799,18 +799,18 @@ public class Main extends AppCompatActivity
         dataUsageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasUsageStatsPermission(Main.this)
                             || ContextCompat.checkSelfPermission(Main.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         showUsageAccessDialog();
-                    } else if (rxBytesStart == -1 || txBytesStart == -1) {
+                    } else if (rxBytesStart == TrafficStats.UNSUPPORTED || txBytesStart == TrafficStats.UNSUPPORTED) {
                         Toast.makeText(getApplicationContext(), "Your device does not support this feature",
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         startActivity(new Intent(Main.this, UsageDetailsActivity.class));
                     }
                 } else {
-                    if (rxBytesStart == -1 || txBytesStart == -1) {
+                    if (rxBytesStart == TrafficStats.UNSUPPORTED || txBytesStart == TrafficStats.UNSUPPORTED) {
                         Toast.makeText(getApplicationContext(), "Your device does not support this feature",
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -1107,11 +1107,11 @@ public class Main extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 5: {
-                // An empty grantResults means the request was interrupted. 0 is
-                // PERMISSION_GRANTED, so any other value counts as denied. Only the first result
+                // An empty grantResults means the request was interrupted. Any
+                // value other than PERMISSION_GRANTED counts as denied. Only the first result
                 // is read because code 5 asks for a single permission. Code 95 from the usage
                 // dialog matches no case and shows nothing.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(appContext,
                             "Some Features may not work properly!!", Toast.LENGTH_LONG).show();
                 }
