@@ -103,10 +103,8 @@ public class Connectivity extends AppCompatActivity {
 
                         // Uses Java's default double formatting, so 12.5 shows as "Latitude:
                         // 12.5".
-                        String latText = "Latitude:  " + latitude;
-                        latTv.setText(latText);
-                        String longText = "Longitude:  " + longitude;
-                        longTv.setText(longText);
+                        latTv.setText("Latitude:  " + latitude);
+                        longTv.setText("Longitude:  " + longitude);
 
                         noThanks.setOnClickListener(new View.OnClickListener() {
                             @Override

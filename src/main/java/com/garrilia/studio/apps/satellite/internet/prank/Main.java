@@ -720,7 +720,6 @@ public class Main extends AppCompatActivity
                 anfe.printStackTrace();
             }
         }
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         // Returning true marks the tapped item as selected in the NavigationView.
         return true;
@@ -773,7 +772,6 @@ public class Main extends AppCompatActivity
         setContentView(R.layout.activity_maindrawer);
         // One private preferences file holds "firstTimeRateUs" and "rateClicked".
         preferences = getSharedPreferences("satellite_internet_prank", MODE_PRIVATE);
-        preferences.edit();
         appContext = getApplicationContext();
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);

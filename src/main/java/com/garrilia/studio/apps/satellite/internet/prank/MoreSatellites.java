@@ -101,7 +101,6 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
         // A null or empty list shows a toast instead of a list. It also hides the ad and its
         // backdrop.
         if (latestSatellites != null && latestSatellites.size() > 0) {
-            satellites = new ArrayList<>();
             // satellites holds the posted list itself, not a copy.
             satellites = latestSatellites;
             adapter = new SatelliteAdapter(MoreSatellites.this, latestSatellites);
@@ -143,10 +142,8 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
                         TextView latTv = v.findViewById(R.id.latSet);
                         TextView longTv = v.findViewById(R.id.longSet);
 
-                        String latText = "Latitude:  " + latitude;
-                        latTv.setText(latText);
-                        String longText = "Longitude:  " + longitude;
-                        longTv.setText(longText);
+                        latTv.setText("Latitude:  " + latitude);
+                        longTv.setText("Longitude:  " + longitude);
 
                         noThanks.setOnClickListener(new View.OnClickListener() {
                             @Override

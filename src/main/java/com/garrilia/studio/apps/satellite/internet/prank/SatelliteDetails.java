@@ -97,38 +97,31 @@ public class SatelliteDetails extends AppCompatActivity {
      */
     private void loadIntentExtras() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            int extraPRN = getIntent().getIntExtra("prn", 0);
-            String name1 = String.valueOf(extraPRN);
-            prnText.setText(name1);
+            int prn = getIntent().getIntExtra("prn", 0);
+            prnText.setText(String.valueOf(prn));
 
-            String extraNAME = getIntent().getStringExtra("name");
-            nameText.setText(extraNAME);
+            String name = getIntent().getStringExtra("name");
+            nameText.setText(name);
 
-            float extraAZI = getIntent().getFloatExtra("azimuth", 0);
-            String name2 = String.valueOf(extraAZI);
+            float azimuth = getIntent().getFloatExtra("azimuth", 0);
             // A float such as 45 prints as "45.0", so the view shows "45.0°".
-            azimuthText.setText(name2 + "°");
+            azimuthText.setText(azimuth + "°");
 
-            float extraELE = getIntent().getFloatExtra("elevation", 0);
-            String name3 = String.valueOf(extraELE);
-            elevationText.setText(name3 + "°");
+            float elevation = getIntent().getFloatExtra("elevation", 0);
+            elevationText.setText(elevation + "°");
 
-            float extraSNR = getIntent().getFloatExtra("snr", 0);
-            String name4 = String.valueOf(extraSNR);
-            snrText.setText(name4);
+            float snr = getIntent().getFloatExtra("snr", 0);
+            snrText.setText(String.valueOf(snr));
 
             // Booleans display as the literal words "true" or "false".
-            Boolean extraALMANAC = getIntent().getBooleanExtra("almanac", false);
-            String name5 = String.valueOf(extraALMANAC);
-            almanacText.setText(name5);
+            boolean almanac = getIntent().getBooleanExtra("almanac", false);
+            almanacText.setText(String.valueOf(almanac));
 
-            Boolean extraEPHEMERIS = getIntent().getBooleanExtra("ephemeris", false);
-            String name6 = String.valueOf(extraEPHEMERIS);
-            ephemerisText.setText(name6);
+            boolean ephemeris = getIntent().getBooleanExtra("ephemeris", false);
+            ephemerisText.setText(String.valueOf(ephemeris));
 
-            Boolean extraFIX = getIntent().getBooleanExtra("fix", false);
-            String name7 = String.valueOf(extraFIX);
-            fixText.setText(name7);
+            boolean fix = getIntent().getBooleanExtra("fix", false);
+            fixText.setText(String.valueOf(fix));
         }
     }
 
