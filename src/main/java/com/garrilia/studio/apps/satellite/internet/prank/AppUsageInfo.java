@@ -38,6 +38,6 @@ public class AppUsageInfo {
         return bytes;
     }
 
-    public void setPackageName(String packageNanme) {
+    public void setPackageName(String packageName) {
     }
 }

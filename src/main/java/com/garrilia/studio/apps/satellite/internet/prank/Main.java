@@ -586,9 +586,9 @@ public class Main extends AppCompatActivity
                                     }
                                 } else {
                                     Uri uri = Uri.parse("mailto:support@apps.example?subject=Satellite Prank&body=Type here");
-                                    Intent goToMarket = new Intent(Intent.ACTION_SENDTO, uri);
+                                    Intent feedbackMail = new Intent(Intent.ACTION_SENDTO, uri);
                                     try {
-                                        startActivity(goToMarket);
+                                        startActivity(feedbackMail);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -908,12 +908,12 @@ public class Main extends AppCompatActivity
 
         // Slides horizontally from +100 px to -100 px over 5 s, then back because of REVERSE. That
         // is a 200 px swing and a 10 s full cycle, repeating indefinitely.
-        TranslateAnimation slidingDown = new TranslateAnimation(100, -100, 0, 0);
-        slidingDown.setDuration(5000);
-        slidingDown.setRepeatCount(Animation.INFINITE);
-        slidingDown.setRepeatMode(Animation.REVERSE);
-        slidingDown.setFillAfter(true);
-        animatedImage.startAnimation(slidingDown);
+        TranslateAnimation slidingSideways = new TranslateAnimation(100, -100, 0, 0);
+        slidingSideways.setDuration(5000);
+        slidingSideways.setRepeatCount(Animation.INFINITE);
+        slidingSideways.setRepeatMode(Animation.REVERSE);
+        slidingSideways.setFillAfter(true);
+        animatedImage.startAnimation(slidingSideways);
 
         button1 = findViewById(R.id.btn1);
         button2 = findViewById(R.id.btn2);

@@ -194,9 +194,9 @@ public class MoreSatellites extends AppCompatActivity implements ToggleListener 
                         if (infoDialog.getWindow() != null) {
                             infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        TextView allowButton = v.findViewById(R.id.rateUsAllow);
+                        TextView closeButton = v.findViewById(R.id.rateUsAllow);
 
-                        allowButton.setOnClickListener(new View.OnClickListener() {
+                        closeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 infoDialog.dismiss();

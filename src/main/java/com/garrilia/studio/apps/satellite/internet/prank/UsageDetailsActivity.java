@@ -64,7 +64,7 @@ public class UsageDetailsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             calendar.add(Calendar.MONTH, -1);
-            long t = calendar.getTimeInMillis();
+            long startTime = calendar.getTimeInMillis();
             NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getApplicationContext().getSystemService(Context.NETWORK_STATS_SERVICE);
             PackageManager packageManager = context.getPackageManager();
             List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
@@ -78,7 +78,7 @@ public class UsageDetailsActivity extends AppCompatActivity {
                     if (networkStatsManager != null) {
                         // The subscriber id is whatever onCreate read. It stays "" when the
                         // telephony service was missing.
-                        NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, subscriberId, t, System.currentTimeMillis(), packageInfo.uid);
+                        NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, subscriberId, startTime, System.currentTimeMillis(), packageInfo.uid);
                         do {
                             NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                             networkStats.getNextBucket(bucket);
@@ -96,13 +96,13 @@ public class UsageDetailsActivity extends AppCompatActivity {
                     } else continue;
                 } else if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     if (networkStatsManager != null) {
-                        NetworkStats networkStats2 = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, subscriberId, t, System.currentTimeMillis(), packageInfo.uid);
+                        NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, subscriberId, startTime, System.currentTimeMillis(), packageInfo.uid);
                         do {
                             NetworkStats.Bucket bucket = new NetworkStats.Bucket();
-                            networkStats2.getNextBucket(bucket);
+                            networkStats.getNextBucket(bucket);
                             networkUsage += (bucket.getRxBytes() + bucket.getTxBytes());
-                        } while (networkStats2.hasNextBucket());
-                        networkStats2.close();
+                        } while (networkStats.hasNextBucket());
+                        networkStats.close();
                         //Add Items in list
                         AppUsageInfo info = new AppUsageInfo();
                         info.setIcon(drawable);
@@ -217,14 +217,14 @@ public class UsageDetailsActivity extends AppCompatActivity {
         // The date range and subscriber id only apply to the NetworkStats path, so topLayout is
         // hidden on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            if (mTelephonyManager != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
                 if (ContextCompat.checkSelfPermission(UsageDetailsActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     // Without READ_PHONE_STATE, onCreate stops here. The ad, list and load task
                     // below are then never set up.
                     return;
                 }
-                subscriberId = mTelephonyManager.getSubscriberId();
+                subscriberId = telephonyManager.getSubscriberId();
             }
 
             topLayout.setVisibility(View.VISIBLE);
@@ -234,17 +234,17 @@ public class UsageDetailsActivity extends AppCompatActivity {
             // Start is one calendar month before now in UTC. For example, the 20th of one month
             // gives the 20th of the month before.
             long endTime = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis();
-            SimpleDateFormat sDay = new SimpleDateFormat("dd", Locale.US);
-            SimpleDateFormat sMonth = new SimpleDateFormat("MMMM", Locale.US);
-            SimpleDateFormat sYear = new SimpleDateFormat("yyyy", Locale.US);
-            String startDay = sDay.format(new Date(startTime));
-            String startMonth = sMonth.format(new Date(startTime));
-            String inDay = sDay.format(new Date(endTime));
-            String inMonth = sMonth.format(new Date(endTime));
-            String inYear = sYear.format(new Date(endTime));
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.US);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.US);
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
+            String startDay = dayFormat.format(new Date(startTime));
+            String startMonth = monthFormat.format(new Date(startTime));
+            String endDay = dayFormat.format(new Date(endTime));
+            String endMonth = monthFormat.format(new Date(endTime));
+            String endYear = yearFormat.format(new Date(endTime));
             // Month names are cut to three letters ("March" becomes "Mar"). Only the end year is
             // shown, so a range that starts in December shows only the new year.
-            String durationPeriod = startDay + " " + startMonth.substring(0, 3) + " - " + inDay + " " + inMonth.substring(0, 3) + ", " + inYear;
+            String durationPeriod = startDay + " " + startMonth.substring(0, 3) + " - " + endDay + " " + endMonth.substring(0, 3) + ", " + endYear;
             durationText.setText(durationPeriod);
         } else {
             topLayout.setVisibility(View.GONE);
